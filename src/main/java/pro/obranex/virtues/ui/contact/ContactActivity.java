@@ -11,15 +11,16 @@ import android.widget.Toast;
 
 import androidx.a0;
 import androidx.e82;
-import androidx.i32;
 import androidx.j82;
-import androidx.o32;
-import androidx.q32;
-import androidx.s32;
-import androidx.w22;
-import androidx.x22;
 
 import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import pro.obranex.virtues.R;
 
@@ -71,26 +72,26 @@ public class ContactActivity extends a0 {
 
         progressDialog.show();
 
-        q32.a request =
-                new q32.a().b(e82.a(getString(R.string.contact)));
+        Request.Builder request =
+                new Request.Builder().url(e82.a(getString(R.string.contact)));
 
-        i32.a formBuilder = new i32.a()
-                .a("nome", e82.a_4(nameField))
-                .a("email", e82.a_4(emailField))
-                .a("assunto", e82.a_4(subjectField))
-                .a("mensagem", e82.a_4(messageField).replace("\n", "<br/>"))
-                .a("cliente", getResources().getString(R.string.id))
-                .a("radio", getString(R.string.app))
-                .a("sistema", "Android " + Build.VERSION.RELEASE)
-                .a("dispositivo", Build.MANUFACTURER + " - " + Build.MODEL);
+        FormBody.Builder formBuilder = new FormBody.Builder()
+                .add("nome", e82.a_4(nameField))
+                .add("email", e82.a_4(emailField))
+                .add("assunto", e82.a_4(subjectField))
+                .add("mensagem", e82.a_4(messageField).replace("\n", "<br/>"))
+                .add("cliente", getResources().getString(R.string.id))
+                .add("radio", getString(R.string.app))
+                .add("sistema", "Android " + Build.VERSION.RELEASE)
+                .add("dispositivo", Build.MANUFACTURER + " - " + Build.MODEL);
 
-        request.a(formBuilder.a());
+        request.post(formBuilder.build());
 
-        w22 call = new o32().a(request.a());
+        Call call = new OkHttpClient().newCall(request.build());
 
-        call.a(new x22() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(w22 call, IOException exception) {
+            public void onFailure(Call call, IOException exception) {
 
                 call.cancel();
 
@@ -110,7 +111,7 @@ public class ContactActivity extends a0 {
             }
 
             @Override
-            public void a(w22 call, s32 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
 
                 ContactActivity.this.runOnUiThread(() -> {
 
@@ -118,7 +119,7 @@ public class ContactActivity extends a0 {
                         getProgressDialog(ContactActivity.this).dismiss();
                     }
 
-                    if (response.b_4()) {
+                    if (response.isSuccessful()) {
 
                         j82 builder = new j82(ContactActivity.this);
                         builder.b(1);
