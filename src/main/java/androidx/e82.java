@@ -28,10 +28,7 @@ public final class e82 {
     }
 
     private static boolean check(AutoCompleteTextView field, boolean valid, int error) {
-        if (!valid) {
-            field.setError(field.getContext().getString(error));
-            field.requestFocus();
-        }
+        if (!valid) field.setError(field.getContext().getString(error));
         return valid;
     }
 
