@@ -36,11 +36,14 @@ public class ContactActivity extends a0 {
 
     public ProgressDialog progressDialog;
 
+    public Call call;
+
     public final void setupViews() {
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.string_sending));
-        // Cannot be cancelled by the user, so only the request callbacks below close it.
+        // Cannot be cancelled by the user, so only the request callbacks below and
+        // onDestroy close it.
         progressDialog.setCancelable(false);
 
         nameField = findViewById(R.id.edtName);
@@ -87,7 +90,7 @@ public class ContactActivity extends a0 {
 
         request.post(formBuilder.build());
 
-        Call call = new OkHttpClient().newCall(request.build());
+        call = new OkHttpClient().newCall(request.build());
 
         call.enqueue(new Callback() {
             @Override
@@ -98,6 +101,10 @@ public class ContactActivity extends a0 {
                 // The dialog and Toasts are only touched through runOnUiThread, since this
                 // callback is not assumed to run on the main thread.
                 ContactActivity.this.runOnUiThread(() -> {
+
+                    if (isDestroyed()) {
+                        return;
+                    }
 
                     // Both outcomes guard with isShowing so an already closed dialog is not
                     // dismissed again.
@@ -113,7 +120,13 @@ public class ContactActivity extends a0 {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
+                response.close();
+
                 ContactActivity.this.runOnUiThread(() -> {
+
+                    if (isDestroyed()) {
+                        return;
+                    }
 
                     if (getProgressDialog(ContactActivity.this).isShowing()) {
                         getProgressDialog(ContactActivity.this).dismiss();
@@ -160,6 +173,10 @@ public class ContactActivity extends a0 {
 
     @Override
     public void onDestroy() {
+        if (call != null) {
+            call.cancel();
+        }
+        progressDialog.dismiss();
         super.onDestroy();
     }
 

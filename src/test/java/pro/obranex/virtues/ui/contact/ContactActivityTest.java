@@ -3,6 +3,7 @@ package pro.obranex.virtues.ui.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -159,6 +161,26 @@ public class ContactActivityTest {
         activity.messageField.onEditorAction(EditorInfo.IME_ACTION_DONE);
         awaitAnswer(activity);
         assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void closingWhileSendingDropsTheDialogAndTheRequest() throws Exception {
+        server.enqueue(new MockResponse().setHeadersDelay(1, TimeUnit.SECONDS));
+        server.start(HttpUrl.get(app.getString(R.string.contact)).port());
+        ActivityController<ContactActivity> controller =
+                Robolectric.buildActivity(ContactActivity.class).setup();
+        ContactActivity activity = controller.get();
+        fill(activity, "Ana", "ana@example.com", "Hello", "Hi");
+        activity.findViewById(R.id.btSend).performClick();
+        assertNotNull(server.takeRequest(5, TimeUnit.SECONDS));
+        controller.pause().stop().destroy();
+        assertFalse(activity.progressDialog.isShowing());
+        assertTrue(activity.call.isCanceled());
+
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.progressDialog, ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
