@@ -51,8 +51,8 @@ public class ContactActivityTest {
         server.shutdown();
     }
 
-    private void startServer(int code) throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(code));
+    private void startServer(MockResponse response) throws Exception {
+        server.enqueue(response);
         server.start(HttpUrl.get(app.getString(R.string.contact)).port());
     }
 
@@ -64,7 +64,7 @@ public class ContactActivityTest {
      * The contact screen, filled in right, with the server answering the given status.
      */
     private ContactActivity openFilled(int status) throws Exception {
-        startServer(status);
+        startServer(new MockResponse().setResponseCode(status));
         ContactActivity activity = open();
         fill(activity, " Ana ", "ana@example.com", "Hello", "First line\nsecond line");
         return activity;
@@ -133,7 +133,7 @@ public class ContactActivityTest {
 
     @Test
     public void anInvalidFieldGetsTheErrorAndNothingIsSent() throws Exception {
-        startServer(200);
+        startServer(new MockResponse());
         String[][] cases = {
                 {"", "ana@example.com", "", "Hi"},
                 {"Ana", "ana.example.com", "Hello", "Hi"},
@@ -165,8 +165,7 @@ public class ContactActivityTest {
 
     @Test
     public void closingWhileSendingDropsTheDialogAndTheRequest() throws Exception {
-        server.enqueue(new MockResponse().setHeadersDelay(1, TimeUnit.SECONDS));
-        server.start(HttpUrl.get(app.getString(R.string.contact)).port());
+        startServer(new MockResponse().setHeadersDelay(1, TimeUnit.SECONDS));
         ActivityController<ContactActivity> controller =
                 Robolectric.buildActivity(ContactActivity.class).setup();
         ContactActivity activity = controller.get();
