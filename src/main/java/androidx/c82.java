@@ -26,8 +26,8 @@ public class c82 extends a0 implements g82 {
         super.onPostCreate(savedInstanceState);
         a.setOnClickListener((v) -> {
             if (e82.a == null) return;
-            if (e82.a.a_7()) {
-                e82.a.b();
+            if (e82.a.isPlaying()) {
+                e82.a.stop();
             } else {
                 v72.a(this);
             }

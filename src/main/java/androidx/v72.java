@@ -10,8 +10,8 @@ public final class v72 {
      * Starts the station's stream on the connected player service unless it already plays.
      */
     public static void a(Context context) {
-        if (!e82.a.a_7()) {
-            e82.a.a(context.getString(R.string.stream));
+        if (!e82.a.isPlaying()) {
+            e82.a.play(context.getString(R.string.stream));
         }
     }
 }

@@ -74,6 +74,6 @@ public class Launch {
                 + "; stream button: " + activity.getResources().getResourceEntryName(image)
                 + "; progress bar: " + (activity.findViewById(R.id.progressBar).getVisibility()
                         == View.VISIBLE ? "shown" : "hidden")
-                + "; stream plays: " + e82.a.a_7());
+                + "; stream plays: " + e82.a.isPlaying());
     }
 }

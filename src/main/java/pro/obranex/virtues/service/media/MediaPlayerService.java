@@ -13,13 +13,13 @@ import java.io.IOException;
 public class MediaPlayerService extends Service
         implements MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
 
-    public class d extends Binder {
-        public MediaPlayerService a() {
+    public class LocalBinder extends Binder {
+        public MediaPlayerService getService() {
             return MediaPlayerService.this;
         }
     }
 
-    private final IBinder binder = new d();
+    private final IBinder binder = new LocalBinder();
 
     private MediaPlayer player;
 
@@ -27,18 +27,18 @@ public class MediaPlayerService extends Service
 
     private boolean playing;
 
-    public void a(g82 listener) {
+    public void setListener(g82 listener) {
         this.listener = listener;
     }
 
-    public boolean a_7() {
+    public boolean isPlaying() {
         return playing;
     }
 
     /**
      * Plays the stream at the given URL, unless a stream is already buffering or playing.
      */
-    public void a(String url) {
+    public void play(String url) {
         if (player != null) return;
         player = new MediaPlayer();
         player.setOnPreparedListener(this);
@@ -46,7 +46,7 @@ public class MediaPlayerService extends Service
         try {
             player.setDataSource(url);
         } catch (IOException e) {
-            b();
+            stop();
             return;
         }
         player.prepareAsync();
@@ -56,7 +56,7 @@ public class MediaPlayerService extends Service
     /**
      * Stops the stream and releases the player.
      */
-    public void b() {
+    public void stop() {
         if (player != null) {
             player.release();
             player = null;
@@ -78,7 +78,7 @@ public class MediaPlayerService extends Service
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        b();
+        stop();
         return true;
     }
 
@@ -89,7 +89,7 @@ public class MediaPlayerService extends Service
 
     @Override
     public void onDestroy() {
-        b();
+        stop();
         super.onDestroy();
     }
 }

@@ -32,9 +32,9 @@ public class MainActivity extends c82 {
 
                     // e82.a stays null until this callback runs. onBackPressed and
                     // unbindPlayerService both check for that.
-                    e82.a = ((MediaPlayerService.d) iBinder).a();
+                    e82.a = ((MediaPlayerService.LocalBinder) iBinder).getService();
 
-                    e82.a.a(MainActivity.this);
+                    e82.a.setListener(MainActivity.this);
 
                     v72.a(MainActivity.this);
                 }
@@ -62,7 +62,7 @@ public class MainActivity extends c82 {
         // Null when the activity is destroyed before the connection was made.
         if (e82.a != null) {
             e82.a.stopSelf();
-            e82.a.a((g82) null);
+            e82.a.setListener((g82) null);
         }
 
         if (serviceConnection != null) {
@@ -86,9 +86,9 @@ public class MainActivity extends c82 {
     @Override
     public void onBackPressed() {
         MediaPlayerService mediaPlayerService = e82.a;
-        // When a_7 is true the task is sent to the background instead of finishing. onDestroy then
-        // does not run, and the service is left bound.
-        if (mediaPlayerService != null && mediaPlayerService.a_7()) {
+        // When isPlaying is true the task is sent to the background instead of finishing. onDestroy
+        // then does not run, and the service is left bound.
+        if (mediaPlayerService != null && mediaPlayerService.isPlaying()) {
             moveTaskToBack(true);
             return;
         }

@@ -77,7 +77,7 @@ public class MainActivityTest {
         assertSame(service.get(), e82.a);
         assertScreen(activity, true, android.R.drawable.ic_media_play);
         buffer();
-        assertTrue(e82.a.a_7());
+        assertTrue(e82.a.isPlaying());
         assertScreen(activity, false, android.R.drawable.ic_media_pause);
     }
 
@@ -86,12 +86,12 @@ public class MainActivityTest {
         MainActivity activity = open().get();
         buffer();
         activity.a.performClick();
-        assertFalse(e82.a.a_7());
+        assertFalse(e82.a.isPlaying());
         assertScreen(activity, false, android.R.drawable.ic_media_play);
         activity.a.performClick();
         assertScreen(activity, true, android.R.drawable.ic_media_play);
         buffer();
-        assertTrue(e82.a.a_7());
+        assertTrue(e82.a.isPlaying());
         assertScreen(activity, false, android.R.drawable.ic_media_pause);
     }
 
@@ -101,7 +101,7 @@ public class MainActivityTest {
         buffer();
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
-        assertTrue(e82.a.a_7());
+        assertTrue(e82.a.isPlaying());
 
         activity.a.performClick();
         activity.onBackPressed();
@@ -120,7 +120,7 @@ public class MainActivityTest {
                 shadowOf(app).getUnboundServiceConnections().get(0));
 
         service.destroy();
-        assertFalse(e82.a.a_7());
+        assertFalse(e82.a.isPlaying());
         // The listener was cleared, so the closed screen is no longer told of the stop.
         assertScreen(controller.get(), false, android.R.drawable.ic_media_pause);
     }
@@ -174,7 +174,7 @@ public class MainActivityTest {
         stream.scheduleErrorAtOffset(500, 1, 0);
         MainActivity activity = open().get();
         buffer();
-        assertFalse(e82.a.a_7());
+        assertFalse(e82.a.isPlaying());
         assertScreen(activity, false, android.R.drawable.ic_media_play);
     }
 }
