@@ -12,7 +12,6 @@ import android.os.IBinder;
 
 import androidx.c82;
 import androidx.e82;
-import androidx.g82;
 import androidx.t72;
 import androidx.v72;
 import androidx.x72;
@@ -62,7 +61,7 @@ public class MainActivity extends c82 {
         // Null when the activity is destroyed before the connection was made.
         if (e82.a != null) {
             e82.a.stopSelf();
-            e82.a.setListener((g82) null);
+            e82.a.setListener(null);
         }
 
         if (serviceConnection != null) {
