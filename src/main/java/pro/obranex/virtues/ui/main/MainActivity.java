@@ -84,10 +84,9 @@ public class MainActivity extends c82 {
 
     @Override
     public void onBackPressed() {
-        MediaPlayerService mediaPlayerService = e82.a;
         // When isPlaying is true the task is sent to the background instead of finishing. onDestroy
         // then does not run, and the service is left bound.
-        if (mediaPlayerService != null && mediaPlayerService.isPlaying()) {
+        if (e82.a != null && e82.a.isPlaying()) {
             moveTaskToBack(true);
             return;
         }
