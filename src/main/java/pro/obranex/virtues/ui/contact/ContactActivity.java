@@ -108,8 +108,8 @@ public class ContactActivity extends a0 {
 
                     // Both outcomes guard with isShowing so an already closed dialog is not
                     // dismissed again.
-                    if (getProgressDialog(ContactActivity.this).isShowing()) {
-                        getProgressDialog(ContactActivity.this).dismiss();
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
 
                     Toast.makeText(ContactActivity.this,
@@ -128,8 +128,8 @@ public class ContactActivity extends a0 {
                         return;
                     }
 
-                    if (getProgressDialog(ContactActivity.this).isShowing()) {
-                        getProgressDialog(ContactActivity.this).dismiss();
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
 
                     if (response.isSuccessful()) {
@@ -178,12 +178,5 @@ public class ContactActivity extends a0 {
         }
         progressDialog.dismiss();
         super.onDestroy();
-    }
-
-    /**
-     * Static accessor the request callbacks use to reach the dialog.
-     */
-    public static ProgressDialog getProgressDialog(ContactActivity contactActivity) {
-        return contactActivity.progressDialog;
     }
 }
