@@ -75,7 +75,7 @@ public class ContactActivity extends a0 {
 
         progressDialog.show();
 
-        Request.Builder request =
+        Request.Builder requestBuilder =
                 new Request.Builder().url(e82.a(getString(R.string.contact)));
 
         FormBody.Builder formBuilder = new FormBody.Builder()
@@ -88,9 +88,9 @@ public class ContactActivity extends a0 {
                 .add("sistema", "Android " + Build.VERSION.RELEASE)
                 .add("dispositivo", Build.MANUFACTURER + " - " + Build.MODEL);
 
-        request.post(formBuilder.build());
+        requestBuilder.post(formBuilder.build());
 
-        call = new OkHttpClient().newCall(request.build());
+        call = new OkHttpClient().newCall(requestBuilder.build());
 
         call.enqueue(new Callback() {
             @Override
